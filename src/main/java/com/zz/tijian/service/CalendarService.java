@@ -1,0 +1,7 @@
+package com.zz.tijian.service;
+
+import com.zz.tijian.entity.res.AvailabilityVo;
+
+public interface CalendarService {
+    AvailabilityVo getAvailability(int hospitalId, int setmealId);
+}

@@ -1,0 +1,6 @@
+package com.zz.tijian.utils;
+
+import cn.hutool.json.JSONUtil;
+
+public class JsonUtils extends JSONUtil {
+}
