@@ -3,5 +3,5 @@ package com.zz.tijian.service;
 import com.zz.tijian.entity.res.AvailabilityVo;
 
 public interface CalendarService {
-    AvailabilityVo getAvailability(int hospitalId, int setmealId);
+    AvailabilityVo getAvailability(int year, int month);
 }
