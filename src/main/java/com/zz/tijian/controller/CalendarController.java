@@ -1,6 +1,8 @@
 package com.zz.tijian.controller;
 
 import com.zz.tijian.entity.req.CalendarDto;
+import com.zz.tijian.entity.res.AvailabilityVo;
+import com.zz.tijian.entity.res.Result;
 import com.zz.tijian.service.CalendarService;
 
 import io.swagger.annotations.Api;
@@ -26,8 +28,8 @@ public class CalendarController {
     private CalendarService calendarService;
 
     @GetMapping("/getCalendar")
-    public void getCalendar(@RequestBody CalendarDto calendarDto){
-
+    public Result<AvailabilityVo> getCalendar(@RequestBody CalendarDto calendarDto){
+        return Result.ok(calendarService.getAvailability(calendarDto.getYear(), calendarDto.getMonth()));
     }
 
 }

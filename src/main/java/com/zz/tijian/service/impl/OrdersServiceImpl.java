@@ -325,10 +325,22 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
 
 
     /**
-     * 检查当天预约余量（目前固定返回1）
+     * 检查当天预约余量：医院规则中当天的预约量减去当天该医院该套餐的订单数
      */
     private Integer checkOneDay(PlaceOrderDto placeOrderDto) {
-        return 1;
+        LocalDate orderDate = placeOrderDto.getOrderDate();
+        Hospital hospital = hospitalService.getById(placeOrderDto.getHpId());
+        Map<Integer, Integer> weekAvailability = parseRuleToMap(hospital.getRule());
+        Integer count = initializeAvailabilityMap(orderDate, weekAvailability).get(orderDate);
+
+        CheckAvailabilityDto dto = new CheckAvailabilityDto();
+        BeanUtils.copyProperties(placeOrderDto, dto);
+        dto.setStartDate(orderDate);
+        dto.setEndDate(orderDate);
+        for (OrderCountByDateVO ocVo : ordersMapper.selectOrderCountByDateRange(dto)) {
+            count -= ocVo.getOrderCount();
+        }
+        return count;
     }
 
     @Override
