@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# 在本机安装（如缺）并启动 MariaDB、Redis、RabbitMQ，建库建用户并导入表结构。重复运行无害。
+# 在本机安装（如缺）并启动 MariaDB、Redis、RabbitMQ，建库建用户并导入表结构，
+# 再启动 stubs/alipay 的支付宝网关替身。重复运行无害。
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -20,3 +21,4 @@ GRANT ALL PRIVILEGES ON tijian.* TO 'tijian'@'localhost';
 SQL
 mysql tijian < src/main/resources/schema.sql
 
+bash stubs/alipay/start.sh

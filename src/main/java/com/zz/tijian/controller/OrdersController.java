@@ -19,6 +19,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -181,11 +182,11 @@ public class OrdersController {
             // 修改订单支付状态
             ordersService.paySuccess(Integer.parseInt(out_trade_no));
             // 验证成功 (true)表示支付成功，这里根据项目实现支付成功成功的业务
-            response.sendRedirect("http://localhost:5173/appointmentSuccess?status=true&msg=支付成功");
+            response.sendRedirect("http://localhost:5173/appointmentSuccess?status=true&msg=" + URLEncoder.encode("支付成功", StandardCharsets.UTF_8));
 
 
         } else {
-            response.sendRedirect("http://localhost:5173/appointmentSuccess?status=false&msg=支付发生了错误!");
+            response.sendRedirect("http://localhost:5173/appointmentSuccess?status=false&msg=" + URLEncoder.encode("支付发生了错误!", StandardCharsets.UTF_8));
         }
     }
 

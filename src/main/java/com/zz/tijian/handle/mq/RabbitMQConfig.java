@@ -1,11 +1,15 @@
 package com.zz.tijian.handle.mq;
 
+import java.util.List;
+
 import org.springframework.amqp.core.Binding;
 import org.springframework.amqp.core.BindingBuilder;
 import org.springframework.amqp.core.DirectExchange;
 import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.core.QueueBuilder;
 import org.springframework.amqp.core.TopicExchange;
+import org.springframework.amqp.support.converter.MessageConverter;
+import org.springframework.amqp.support.converter.SimpleMessageConverter;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
@@ -36,11 +40,22 @@ public class RabbitMQConfig {
     public static final String ORDER_TIMEOUT_ROUTING_KEY = "orderTimeoutRoutingKey";
 
 
+    /**
+     * Java序列化的消息转换器，允许反序列化本项目的消息类（如 PayMQDto）
+     */
+    @Bean
+    public MessageConverter messageConverter() {
+        SimpleMessageConverter converter = new SimpleMessageConverter();
+        converter.setAllowedListPatterns(List.of("java.*", "com.zz.tijian.*"));
+        return converter;
+    }
+
     @Bean
     public Queue refundQueue() {
         return QueueBuilder.durable(REFUND_QUEUE)
                 //dead-letter-exchange参数来设置死信交换机，消息被拒绝后路由到指定的交换机。
                 .withArgument("x-dead-letter-exchange", DLX_EXCHANGE)
+                .withArgument("x-dead-letter-routing-key", DLX_ROUTING_KEY)
                 .build();
     }
 

@@ -7,7 +7,6 @@ import java.io.IOException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.amqp.AmqpRejectAndDontRequeueException;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.rabbit.annotation.RabbitListener;
 import org.springframework.amqp.utils.SerializationUtils;
@@ -28,8 +27,8 @@ public class RefundConsumer {
 
     private static final int MAX_RETRY_ATTEMPTS = 3; // 最大重试次数为3次
 
-    @RabbitListener(queues = REFUND_QUEUE)
-    public void handleRefundMessage(Message message, Channel channel, @Header("amqp_deliveryTag") long deliveryTag) {
+    @RabbitListener(queues = REFUND_QUEUE, ackMode = "MANUAL")
+    public void handleRefundMessage(Message message, Channel channel, @Header("amqp_deliveryTag") long deliveryTag) throws IOException {
         Integer orderId = null;
         try {
             // 将消息体转换为 Integer 类型的 orderId
@@ -43,13 +42,13 @@ public class RefundConsumer {
         }
     }
 
-    private void handleFailure(Message message, Channel channel, long deliveryTag, Integer orderId) {
+    private void handleFailure(Message message, Channel channel, long deliveryTag, Integer orderId) throws IOException {
         int retryCount = (int) message.getMessageProperties().getHeaders().getOrDefault("retryCount", 0);
 
         if (retryCount < MAX_RETRY_ATTEMPTS) {
             retryCount++;
             message.getMessageProperties().getHeaders().put("retryCount", retryCount);
-            throw new AmqpRejectAndDontRequeueException("Retry processing"); // 将消息发送至死信队列
+            channel.basicReject(deliveryTag, false); // 将消息发送至死信队列
         } else {
             log.info("Retry limit exceeded for message with orderId {}", orderId);
             try {

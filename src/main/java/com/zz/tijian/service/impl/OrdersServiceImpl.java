@@ -158,6 +158,8 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
         AlipayTradePagePayRequest request = new AlipayTradePagePayRequest();
         // 设置支付成功后的跳转链接（可选）
         request.setReturnUrl(aliPayConfig.getRETURN_URL());
+        // 设置支付宝异步通知地址
+        request.setNotifyUrl(aliPayConfig.getNOTIFY_URL());
 
         // 配置订单参数（核心）
         String out_trade_no = orderId.toString();  // 订单号
