@@ -10,7 +10,7 @@ if ! command -v mariadbd >/dev/null || ! command -v redis-server >/dev/null || !
 fi
 
 mysqladmin ping >/dev/null 2>&1 || service mariadb start
-redis-cli ping >/dev/null 2>&1 || service redis-server start || redis-cli ping
+redis-cli ping >/dev/null 2>&1 || service redis-server start
 rabbitmqctl -q status >/dev/null 2>&1 || service rabbitmq-server start
 rabbitmqctl -q await_startup
 
