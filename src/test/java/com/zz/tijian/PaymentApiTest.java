@@ -103,11 +103,12 @@ class PaymentApiTest extends ApiTestSupport {
     }
 
     @Test
-    void paymentNoticeMarksPaidAndWritesReports() throws Exception {
+    void paymentNoticeMarksPaidAndWritesReports(CapturedOutput output) throws Exception {
         Orders order = unpaidOrder();
-        pay(order);
+        get(pay(order).headers().firstValue("Location").orElseThrow());
 
         assertEquals(2, state(order));
+        assertEquals(1, output.getOut().split("异步任务已提交, orderId: " + order.getOrderId() + "\\R", -1).length - 1);
         await(() -> cireportService.count(new LambdaQueryWrapper<Cireport>().eq(Cireport::getOrderId, order.getOrderId())) == 2
                 && cidetailedreportService.count(new LambdaQueryWrapper<Cidetailedreport>()
                 .eq(Cidetailedreport::getOrderId, order.getOrderId())) == 3, "reports");

@@ -114,7 +114,7 @@ public class OrdersController {
                 log.info("异步通知 - 支付宝交易号: {}", trade_no);
                 log.info("异步通知 - 付款金额: {}", total_amount);
 
-                // 5. 处理业务（注意：异步通知需要幂等性处理）
+                // 5. 处理业务（paySuccess 幂等：已支付的订单不再处理）
                 ordersService.paySuccess(Integer.parseInt(out_trade_no));
 
                 // 6. 返回success表示处理成功（重要！）

@@ -191,6 +191,8 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
     public void paySuccess(Integer orderId) {
 
         Orders selectOne = this.getById(orderId);
+        // 已支付的订单不再处理（异步通知与同步返回都会调用，通知也可能重发）
+        if(selectOne.getState() == 2) return;
 
         selectOne.setState(2);
         ordersMapper.updateById(selectOne);
