@@ -3,6 +3,7 @@ package com.zz.tijian.utils;
 import cn.hutool.core.codec.Base64;
 import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.crypto.SecureUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.jwt.JWT;
 import cn.hutool.jwt.JWTUtil;
@@ -17,8 +18,10 @@ import java.util.Date;
 public class JwtTool {
     private static final Duration JWT_TOKEN_TTL = Duration.ofMinutes(30 * 24 * 60);
     private static final String PAYLOAD_USER_KEY = "user";
-    String secretKey = "your_secret_key";
-    private byte[] key = secretKey.getBytes(StandardCharsets.UTF_8);
+    // 签名密钥取自环境变量 JWT_SECRET；未设置时每次启动随机生成（重启后需重新登录）
+    private static final byte[] GENERATED_KEY = SecureUtil.generateKey("HmacSHA256").getEncoded();
+    String secretKey = System.getenv("JWT_SECRET");
+    private byte[] key = StrUtil.isEmpty(secretKey) ? GENERATED_KEY : secretKey.getBytes(StandardCharsets.UTF_8);
 
     public String createToken(String currentUserId, String name, int userType) {
         String encodeName = StrUtil.isEmpty(name) ? null : Base64.encode(name, StandardCharsets.UTF_8);
