@@ -2,17 +2,23 @@ package com.zz.tijian;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zz.tijian.entity.Hospital;
+import com.zz.tijian.service.UsersService;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class UsersApiTest extends ApiTestSupport {
+
+    @Autowired
+    private UsersService usersService;
 
     @Test
     void registerRejectsDuplicatesAndEmptyFields() throws Exception {
@@ -33,9 +39,10 @@ class UsersApiTest extends ApiTestSupport {
     }
 
     @Test
-    void loginAnswersTokenOrWrongPassword() throws Exception {
+    void loginAnswersTokenOrWrongPasswordAgainstTheStoredHash() throws Exception {
         String userId = newUserId();
         call("POST", "/users/register", user(userId), null);
+        assertNotEquals("pw-" + userId, usersService.getById(userId).getPassword());
 
         Answer ok = call("POST", "/users/login", Map.of("userId", userId, "password", "pw-" + userId), null);
         assertEquals(3, ok.data().asText().split("\\.").length);

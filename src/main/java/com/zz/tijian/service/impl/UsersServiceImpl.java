@@ -1,11 +1,14 @@
 package com.zz.tijian.service.impl;
 
+import cn.hutool.crypto.digest.BCrypt;
+
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zz.tijian.entity.Users;
 import com.zz.tijian.entity.req.LoginDto;
 import com.zz.tijian.entity.res.Result;
 import com.zz.tijian.entity.res.UserDetailVo;
+import com.zz.tijian.expections.BadRequestException;
 import com.zz.tijian.expections.CommonException;
 import com.zz.tijian.mapper.UsersMapper;
 import com.zz.tijian.service.UsersService;
@@ -38,7 +41,7 @@ public class UsersServiceImpl extends ServiceImpl<UsersMapper, Users> implements
         LambdaQueryWrapper<Users> queryWrapper = new LambdaQueryWrapper<>();
         Users one = getById(loginDto.getUserId());
         queryWrapper.eq(Users::getUserId, loginDto.getUserId());
-        if(one == null || !loginDto.getPassword().equals(one.getPassword())){
+        if(one == null || !BCrypt.checkpw(loginDto.getPassword(), one.getPassword())){
             throw new CommonException("密码错误");
         }else{
             JwtTool jwtTool = new JwtTool();
@@ -60,6 +63,8 @@ public class UsersServiceImpl extends ServiceImpl<UsersMapper, Users> implements
         try {
             // 2. 参数校验（防止空数据注册）
             ValidationUtils.validate(regUser);
+            // 密码只保存 BCrypt 哈希
+            regUser.setPassword(BCrypt.hashpw(regUser.getPassword()));
 
             // 3. 执行插入，只需返回受影响的行数
             int insert = usersMapper.insertUser(regUser);
@@ -89,6 +94,7 @@ public class UsersServiceImpl extends ServiceImpl<UsersMapper, Users> implements
     public Result<UserDetailVo> getUserDetail() {
         String userId = UserContext.currentUserId();
         Users  user = this.getById(userId);
+        if(user == null) throw new BadRequestException("用户不存在!");
 
         UserDetailVo userDetailVo = new UserDetailVo();
         BeanUtils.copyProperties(user, userDetailVo);
