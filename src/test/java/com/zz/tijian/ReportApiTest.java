@@ -10,13 +10,25 @@ import com.zz.tijian.service.CidetailedreportService;
 import com.zz.tijian.service.OverallresultService;
 import com.zz.tijian.utils.JwtTool;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.zz.tijian.entity.Cireport;
+import com.zz.tijian.entity.Setmeal;
+import com.zz.tijian.entity.Setmealdetailed;
+import com.zz.tijian.service.CireportService;
+import com.zz.tijian.service.SetmealService;
+import com.zz.tijian.service.SetmealdetailedService;
+
 import java.time.LocalDate;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+@ExtendWith(OutputCaptureExtension.class)
 class ReportApiTest extends ApiTestSupport {
 
     @Autowired
@@ -25,6 +37,12 @@ class ReportApiTest extends ApiTestSupport {
     private CidetailedreportService cidetailedreportService;
     @Autowired
     private OverallresultService overallresultService;
+    @Autowired
+    private CireportService cireportService;
+    @Autowired
+    private SetmealService setmealService;
+    @Autowired
+    private SetmealdetailedService setmealdetailedService;
 
     @Test
     void reportListHoldsOnlyTheUsersReadyOrders() throws Exception {
@@ -44,10 +62,15 @@ class ReportApiTest extends ApiTestSupport {
 
     @Test
     void reportDetailListsBlocksAndAbnormalRows() throws Exception {
-        Orders order = order(newUserId(), 1, 2, LocalDate.now(), 4);
+        String token = login();
+        Orders order = order(new JwtTool().parseToken(token).getUserId(), 1, 2, LocalDate.now(), 4);
         asyncReportService.insertPackageReports(order);
 
-        JsonNode fresh = call("GET", "/report/getReportDetail/" + order.getOrderId(), null, null).data();
+        Answer stranger = call("GET", "/report/getReportDetail/" + order.getOrderId(), null, login());
+        assertEquals(403, stranger.status());
+        assertEquals("无权操作该订单!", stranger.message());
+
+        JsonNode fresh = call("GET", "/report/getReportDetail/" + order.getOrderId(), null, token).data();
         assertEquals(3, fresh.get("reportDetails").size());
         assertEquals("血常规", fresh.get("reportDetails").get(0).get("ciName").asText());
         assertEquals(2, fresh.get("reportDetails").get(0).get("cidetailedreports").size());
@@ -64,10 +87,29 @@ class ReportApiTest extends ApiTestSupport {
         overall.setOrderId(order.getOrderId());
         overallresultService.save(overall);
 
-        JsonNode report = call("GET", "/report/getReportDetail/" + order.getOrderId(), null, null).data();
+        JsonNode report = call("GET", "/report/getReportDetail/" + order.getOrderId(), null, token).data();
         JsonNode errors = report.get("reportOverall").get("errors");
         assertEquals(1, errors.size());
         assertEquals("谷丙转氨酶", errors.get(0).get("name").asText());
         assertEquals("肝功能异常", report.get("reportOverall").get("overallResults").get(0).get("title").asText());
+    }
+
+    @Test
+    void reportsWithAMissingCheckItemAreWrittenWholeOrNotAtAll(CapturedOutput output) throws Exception {
+        Setmeal setmeal = new Setmeal();
+        setmeal.setName("缺项套餐");
+        setmeal.setPrice(100);
+        setmealService.save(setmeal);
+        for (int ciId : new int[]{1, Integer.MAX_VALUE}) {
+            Setmealdetailed detail = new Setmealdetailed();
+            detail.setSmId(setmeal.getSmId());
+            detail.setCiId(ciId);
+            setmealdetailedService.save(detail);
+        }
+        Orders order = order(newUserId(), 1, setmeal.getSmId(), LocalDate.now(), 2);
+
+        asyncReportService.executeAsync(order);
+        await(() -> output.getOut().contains("异步插入报告失败"), "report failure");
+        assertEquals(0, cireportService.count(new LambdaQueryWrapper<Cireport>().eq(Cireport::getOrderId, order.getOrderId())));
     }
 }

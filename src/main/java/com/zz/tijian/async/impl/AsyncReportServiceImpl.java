@@ -20,6 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -39,6 +40,10 @@ public class AsyncReportServiceImpl implements AsyncReportService {
     private CireportService cireportService;
     @Autowired
     private CidetailedreportService cidetailedreportService;
+    // 经代理调用 insertPackageReports，其事务才会生效
+    @Autowired
+    @Lazy
+    private AsyncReportServiceImpl self;
 
     /**
      * Writes one Cireport per check item of the order's set meal, plus one Cidetailedreport per
@@ -94,7 +99,7 @@ public class AsyncReportServiceImpl implements AsyncReportService {
     @Async("asyncServiceExecutor")
     public void executeAsync(Orders order) {
         try {
-            insertPackageReports(order);
+            self.insertPackageReports(order);
         } catch (Exception e) {
             log.error("异步插入报告失败", e);
             throw e;

@@ -12,6 +12,7 @@ import com.zz.tijian.entity.res.ReportListVo;
 import com.zz.tijian.entity.res.ReportOverallVo;
 import com.zz.tijian.entity.res.ReportVo;
 import com.zz.tijian.entity.res.Result;
+import com.zz.tijian.expections.RequestForbiddenException;
 import com.zz.tijian.mapper.CireportMapper;
 import com.zz.tijian.service.CidetailedreportService;
 import com.zz.tijian.service.CireportService;
@@ -70,6 +71,9 @@ public class CireportServiceImpl extends ServiceImpl<CireportMapper, Cireport> i
 
     @Override
     public Result<ReportVo> getReportDetail(Integer orderId) {
+        // 只有下单用户本人可以查看该订单的报告
+        Orders order = ordersService.getById(orderId);
+        if(order != null && !order.getUserId().equals(UserContext.currentUserId())) throw new RequestForbiddenException("无权操作该订单!");
         ReportVo reportVo = new ReportVo();
         // 将报告细节明细表初始化
         reportVo.setReportDetails(new ArrayList<>());
