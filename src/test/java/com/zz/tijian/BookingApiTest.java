@@ -13,7 +13,12 @@ import com.zz.tijian.utils.JwtTool;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -70,7 +75,7 @@ class BookingApiTest extends ApiTestSupport {
     }
 
     @Test
-    void setmealsAreListedWithTheirCheckItems() throws Exception {
+    void setmealsAreListedWithTheirCheckItemsEvenWithNone() throws Exception {
         Setmeal setmeal = new Setmeal();
         setmeal.setName("测试套餐");
         setmeal.setType(1);
@@ -87,6 +92,17 @@ class BookingApiTest extends ApiTestSupport {
         JsonNode all = call("GET", "/setmeal/getAll", null, null).data();
         assertTrue(all.toString().contains("{\"smId\":" + setmeal.getSmId() + ",\"name\":\"测试套餐\",\"type\":1,\"price\":300,"
                 + "\"checkItemList\":[{\"ciId\":" + item.getCiId() + ",\"ciName\":\"心电图\"}]}"), all.toString());
+
+        Setmeal empty = new Setmeal();
+        empty.setName("空套餐");
+        empty.setPrice(100);
+        setmealService.save(empty);
+        all = call("GET", "/setmeal/getAll", null, null).data();
+        assertTrue(all.toString().contains("\"name\":\"空套餐\",\"type\":null,\"price\":100,\"checkItemList\":[]}"), all.toString());
+        Map<String, Object> booking = Map.of("hpId", hospital("5,5,5,5,5,5,5").getHpId(), "smId", empty.getSmId(),
+                "orderDate", LocalDate.now().plusDays(1).toString());
+        JsonNode order = call("POST", "/order/placeOrder", booking, login()).data();
+        assertEquals(0, order.get("setmealVo").get("checkItemList").size());
     }
 
     @Test
@@ -113,6 +129,23 @@ class BookingApiTest extends ApiTestSupport {
         } finally {
             redis.delete("order_lock_" + userId);
         }
+    }
+
+    @Test
+    void quickRepeatedBookingsMakeOneOrder() throws Exception {
+        Hospital hospital = hospital("50,50,50,50,50,50,50");
+        String token = login();
+        String userId = new JwtTool().parseToken(token).getUserId();
+        ExecutorService pool = Executors.newFixedThreadPool(20);
+        for (int day = 1; day <= 10; day++) {
+            Map<String, Object> booking = booking(hospital, LocalDate.now().plusDays(day));
+            for (Future<Answer> answer : pool.invokeAll(Collections.<Callable<Answer>>nCopies(20, () -> call("POST", "/order/placeOrder", booking, token)))) {
+                answer.get();
+            }
+            assertEquals(1, ordersService.lambdaQuery().eq(Orders::getUserId, userId)
+                    .eq(Orders::getOrderDate, LocalDate.now().plusDays(day)).count(), "day " + day);
+        }
+        pool.shutdown();
     }
 
     @Test
@@ -150,16 +183,25 @@ class BookingApiTest extends ApiTestSupport {
         assertEquals("中老年体检套餐", detail.get("setmealVo").get("name").asText());
         assertEquals(3, detail.get("setmealVo").get("checkItemList").size());
         assertEquals(order.getUserId(), detail.get("users").get("userId").asText());
+
+        Answer other = call("GET", "/order/selectByOrderId/" + order.getOrderId(), null, login());
+        assertEquals(403, other.status());
+        assertEquals("无权操作该订单!", other.message());
     }
 
     @Test
-    void cancelUnpaidOrderAndRefuseOtherStates() throws Exception {
-        Orders order = order(newUserId(), 1, 1, LocalDate.now(), 1);
+    void cancelOwnUnpaidOrderAndRefuseOtherStatesOrUsers() throws Exception {
+        String token = login();
+        Orders order = order(new JwtTool().parseToken(token).getUserId(), 1, 1, LocalDate.now(), 1);
 
-        assertTrue(call("POST", "/order/cancel", Map.of("orderId", order.getOrderId()), null).data().asBoolean());
+        Answer stranger = call("POST", "/order/cancel", Map.of("orderId", order.getOrderId()), login());
+        assertEquals(403, stranger.status());
+        assertEquals(1, ordersService.getById(order.getOrderId()).getState());
+
+        assertTrue(call("POST", "/order/cancel", Map.of("orderId", order.getOrderId()), token).data().asBoolean());
         assertEquals(6, ordersService.getById(order.getOrderId()).getState());
 
-        Answer again = call("POST", "/order/cancel", Map.of("orderId", order.getOrderId()), null);
+        Answer again = call("POST", "/order/cancel", Map.of("orderId", order.getOrderId()), token);
         assertEquals("参数有误！", again.message());
     }
 }

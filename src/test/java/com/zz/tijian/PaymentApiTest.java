@@ -9,6 +9,7 @@ import com.zz.tijian.handle.mq.PayProducer;
 import com.zz.tijian.handle.mq.dto.PayMQDto;
 import com.zz.tijian.service.CidetailedreportService;
 import com.zz.tijian.service.CireportService;
+import com.zz.tijian.utils.JwtTool;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -47,15 +48,19 @@ class PaymentApiTest extends ApiTestSupport {
     private PayProducer payProducer;
     @Autowired
     private RabbitTemplate rabbitTemplate;
+    private String token;
+    private String userId;
 
     @BeforeEach
-    void pointAlipayAtThisServer() {
+    void pointAlipayAtThisServerAndLogIn() throws Exception {
+        token = login();
+        userId = new JwtTool().parseToken(token).getUserId();
         aliPayConfig.setNOTIFY_URL("http://localhost:" + port + "/order/notify");
         aliPayConfig.setRETURN_URL("http://localhost:" + port + "/order/returnUrl");
     }
 
     private Orders unpaidOrder() {
-        return order(newUserId(), 1, 1, LocalDate.now().plusDays(1), 1);
+        return order(userId, 1, 1, LocalDate.now().plusDays(1), 1);
     }
 
     private int state(Orders order) {
@@ -76,7 +81,7 @@ class PaymentApiTest extends ApiTestSupport {
 
     /** Posts the page-pay form as a browser would, then pays at the stand-in; answers its redirect. */
     private HttpResponse<String> pay(Orders order) throws Exception {
-        String form = call("POST", "/order", Map.of("orderId", order.getOrderId()), null).data().asText();
+        String form = call("POST", "/order", Map.of("orderId", order.getOrderId()), token).data().asText();
         String bizContent = group("name=\"biz_content\" value=\"([^\"]*)\"", form).replace("&quot;", "\"");
         HttpResponse<String> cashier = post(group("action=\"([^\"]*)\"", form),
                 "biz_content=" + URLEncoder.encode(bizContent, StandardCharsets.UTF_8));
@@ -90,16 +95,21 @@ class PaymentApiTest extends ApiTestSupport {
 
     @Test
     void payOrderAnswersTheAlipayFormOrRefuses() throws Exception {
-        String form = call("POST", "/order", Map.of("orderId", unpaidOrder().getOrderId()), null).data().asText();
+        Orders order = unpaidOrder();
+        String form = call("POST", "/order", Map.of("orderId", order.getOrderId()), token).data().asText();
         assertTrue(form.contains("punchout_form") && form.contains("method=alipay.trade.page.pay"), form);
         assertTrue(form.contains("notify_url=" + URLEncoder.encode(aliPayConfig.getNOTIFY_URL(), StandardCharsets.UTF_8)), form);
 
-        Answer unknown = call("POST", "/order", Map.of("orderId", Integer.MAX_VALUE), null);
+        Answer unknown = call("POST", "/order", Map.of("orderId", Integer.MAX_VALUE), token);
         assertEquals(400, unknown.status());
         assertEquals("订单不存在!", unknown.message());
 
-        Orders paid = order(newUserId(), 1, 1, LocalDate.now(), 2);
-        assertEquals("订单已支付,请勿重复支付!", call("POST", "/order", Map.of("orderId", paid.getOrderId()), null).message());
+        Orders paid = order(userId, 1, 1, LocalDate.now(), 2);
+        assertEquals("订单已支付,请勿重复支付!", call("POST", "/order", Map.of("orderId", paid.getOrderId()), token).message());
+
+        Answer stranger = call("POST", "/order", Map.of("orderId", order.getOrderId()), login());
+        assertEquals(403, stranger.status());
+        assertEquals("无权操作该订单!", stranger.message());
     }
 
     @Test
@@ -141,11 +151,11 @@ class PaymentApiTest extends ApiTestSupport {
     void cancellingAPaidOrderRefundsThroughTheStandIn(CapturedOutput output) throws Exception {
         Orders order = unpaidOrder();
         pay(order);
-        assertTrue(call("POST", "/order/cancel", Map.of("orderId", order.getOrderId()), null).data().asBoolean());
+        assertTrue(call("POST", "/order/cancel", Map.of("orderId", order.getOrderId()), token).data().asBoolean());
         await(() -> state(order) == 7, "refund");
 
-        Orders neverPaid = order(newUserId(), 1, 1, LocalDate.now(), 2);
-        call("POST", "/order/cancel", Map.of("orderId", neverPaid.getOrderId()), null);
+        Orders neverPaid = order(userId, 1, 1, LocalDate.now(), 2);
+        call("POST", "/order/cancel", Map.of("orderId", neverPaid.getOrderId()), token);
         await(() -> output.getOut().contains("Retry processing failed for order " + neverPaid.getOrderId()), "retry");
         assertEquals(5, state(neverPaid));
     }

@@ -26,6 +26,7 @@ import com.zz.tijian.entity.res.Result;
 import com.zz.tijian.entity.res.SetmealVo;
 import com.zz.tijian.expections.BadRequestException;
 import com.zz.tijian.expections.CommonException;
+import com.zz.tijian.expections.RequestForbiddenException;
 import com.zz.tijian.handle.mq.PayProducer;
 import com.zz.tijian.handle.mq.RefundProducer;
 import com.zz.tijian.handle.mq.dto.PayMQDto;
@@ -52,6 +53,8 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * <p>
@@ -112,7 +115,13 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
             OrderDetailVo orderDetailVo = getOrderDetail(orders.getOrderId());
             return Result.ok(orderDetailVo);
         } finally {
-            redisLockUtil.releaseLock(lockKey, requestId);
+            // 事务结束后再释放锁，否则下一个请求可能查不到尚未提交的新订单
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                @Override
+                public void afterCompletion(int status) {
+                    redisLockUtil.releaseLock(lockKey, requestId);
+                }
+            });
         }
     }
 
@@ -149,6 +158,8 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
 
         Orders selectOne = this.getById(orderId);
         if(selectOne == null) throw new BadRequestException("订单不存在!");
+        // 只有下单用户本人可以操作该订单
+        if(!selectOne.getUserId().equals(UserContext.currentUserId())) throw new RequestForbiddenException("无权操作该订单!");
 
         if(selectOne.getState() == 2) throw new CommonException("订单已支付,请勿重复支付!");
 
@@ -207,6 +218,7 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
     @Override
     public Result<Boolean> cancelOrder(CancelOrderDto cancelOrderDto) {
         Orders order = this.getById(cancelOrderDto.getOrderId());
+        if(!order.getUserId().equals(UserContext.currentUserId())) throw new RequestForbiddenException("无权操作该订单!");
         if(order.getState()==1){
             order.setState(6);
             ordersMapper.updateById(order);
@@ -408,6 +420,7 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
         OrderDetailVo orderDetailVo = new OrderDetailVo();
 
         Orders order = this.getById(orderId);
+        if(!order.getUserId().equals(UserContext.currentUserId())) throw new RequestForbiddenException("无权操作该订单!");
         BeanUtils.copyProperties(order, orderDetailVo);
 
         SetmealVo setmealVo = setmealService.getSetmealWithCheckItems(order.getSmId());

@@ -7,12 +7,14 @@ import com.zz.tijian.entity.Setmeal;
 import com.zz.tijian.entity.Setmealdetailed;
 import com.zz.tijian.entity.res.Result;
 import com.zz.tijian.entity.res.SetmealVo;
+import com.zz.tijian.expections.BadRequestException;
 import com.zz.tijian.mapper.CheckitemMapper;
 import com.zz.tijian.mapper.SetmealMapper;
 import com.zz.tijian.mapper.SetmealdetailedMapper;
 import com.zz.tijian.service.SetmealService;
 import com.zz.tijian.service.SetmealdetailedService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -58,8 +60,8 @@ public class SetmealServiceImpl extends ServiceImpl<SetmealMapper, Setmeal> impl
             List<Integer> checkItemIds = details.stream()
                     .map(Setmealdetailed::getCiId)
                     .collect(Collectors.toList());
-            // 根据 ciId 列表批量查询 Checkitem
-            List<Checkitem> checkItemList = checkitemMapper.selectBatchIds(checkItemIds);
+            // 根据 ciId 列表批量查询 Checkitem（没有检查项目时不查询，空列表无法拼出 IN 条件）
+            List<Checkitem> checkItemList = checkItemIds.isEmpty() ? new ArrayList<>() : checkitemMapper.selectBatchIds(checkItemIds);
             setmealVo.setCheckItemList(checkItemList);
 
             return setmealVo;
@@ -72,6 +74,7 @@ public class SetmealServiceImpl extends ServiceImpl<SetmealMapper, Setmeal> impl
         SetmealVo setmealVo = new SetmealVo();
         setmealVo.setSmId(smId);
         Setmeal setmeal = setmealMapper.selectById(smId);
+        if(setmeal == null) throw new BadRequestException("套餐不存在!");
         setmealVo.setName(setmeal.getName());
         setmealVo.setType(setmeal.getType());
         setmealVo.setPrice(setmeal.getPrice());
@@ -84,7 +87,7 @@ public class SetmealServiceImpl extends ServiceImpl<SetmealMapper, Setmeal> impl
         List<Integer> checkItemIds = details.stream()
                 .map(Setmealdetailed::getCiId)
                 .collect(Collectors.toList());
-        List<Checkitem> checkItemList = checkitemMapper.selectBatchIds(checkItemIds);
+        List<Checkitem> checkItemList = checkItemIds.isEmpty() ? new ArrayList<>() : checkitemMapper.selectBatchIds(checkItemIds);
         setmealVo.setCheckItemList(checkItemList);
 
         return setmealVo;
