@@ -138,12 +138,13 @@ class BookingApiTest extends ApiTestSupport {
         String userId = new JwtTool().parseToken(token).getUserId();
         ExecutorService pool = Executors.newFixedThreadPool(20);
         for (int day = 1; day <= 10; day++) {
-            Map<String, Object> booking = booking(hospital, LocalDate.now().plusDays(day));
+            LocalDate date = LocalDate.now().plusDays(day);
+            Map<String, Object> booking = booking(hospital, date);
             for (Future<Answer> answer : pool.invokeAll(Collections.<Callable<Answer>>nCopies(20, () -> call("POST", "/order/placeOrder", booking, token)))) {
                 answer.get();
             }
             assertEquals(1, ordersService.lambdaQuery().eq(Orders::getUserId, userId)
-                    .eq(Orders::getOrderDate, LocalDate.now().plusDays(day)).count(), "day " + day);
+                    .eq(Orders::getOrderDate, date).count(), "day " + day);
         }
         pool.shutdown();
     }

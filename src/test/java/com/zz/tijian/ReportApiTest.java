@@ -1,22 +1,21 @@
 package com.zz.tijian;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zz.tijian.async.impl.AsyncReportServiceImpl;
 import com.zz.tijian.entity.Cidetailedreport;
+import com.zz.tijian.entity.Cireport;
 import com.zz.tijian.entity.Hospital;
 import com.zz.tijian.entity.Orders;
 import com.zz.tijian.entity.Overallresult;
-import com.zz.tijian.service.CidetailedreportService;
-import com.zz.tijian.service.OverallresultService;
-import com.zz.tijian.utils.JwtTool;
-
-import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
-import com.zz.tijian.entity.Cireport;
 import com.zz.tijian.entity.Setmeal;
 import com.zz.tijian.entity.Setmealdetailed;
+import com.zz.tijian.service.CidetailedreportService;
 import com.zz.tijian.service.CireportService;
+import com.zz.tijian.service.OverallresultService;
 import com.zz.tijian.service.SetmealService;
 import com.zz.tijian.service.SetmealdetailedService;
+import com.zz.tijian.utils.JwtTool;
 
 import java.time.LocalDate;
 
