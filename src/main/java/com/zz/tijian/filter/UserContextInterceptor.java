@@ -1,5 +1,6 @@
 package com.zz.tijian.filter;
 
+import com.zz.tijian.constants.HeaderConstants;
 import com.zz.tijian.entity.req.CurrentUserInfo;
 import com.zz.tijian.utils.JwtTool;
 import com.zz.tijian.utils.UserContext;
@@ -27,7 +28,7 @@ public class UserContextInterceptor implements HandlerInterceptor {
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
         // 读取请求头中的用户token
-        String token = request.getHeader("USER-INFO");
+        String token = request.getHeader(HeaderConstants.USER_INFO);
         // 判断是否有登录用户
         if (token == null) {
             // 无登录用户，放行

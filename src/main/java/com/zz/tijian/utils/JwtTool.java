@@ -26,7 +26,7 @@ public class JwtTool {
     public String createToken(String currentUserId, String name, int userType) {
         String encodeName = StrUtil.isEmpty(name) ? null : Base64.encode(name, StandardCharsets.UTF_8);
         return JWT.create()
-                .setPayload("user", new CurrentUserInfo(currentUserId, encodeName, userType))
+                .setPayload(PAYLOAD_USER_KEY, new CurrentUserInfo(currentUserId, encodeName, userType))
                 .setExpiresAt(new Date(System.currentTimeMillis() + JWT_TOKEN_TTL.toMillis()))
                 .setKey(key)
                 .sign();

@@ -9,6 +9,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zz.tijian.async.AsyncReportService;
 import com.zz.tijian.config.AliPayConfig;
+import com.zz.tijian.constants.RedisConstants;
 import com.zz.tijian.entity.Hospital;
 import com.zz.tijian.entity.Orders;
 import com.zz.tijian.entity.Setmeal;
@@ -94,8 +95,8 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
     @Override
     public Result<OrderDetailVo> placeOrder(PlaceOrderDto placeOrderDto) {
         String userId = UserContext.currentUserId();
-        String lockKey = "order_lock_" + userId;
-        String requestId = RedisLockUtil.generateRequestId(userId, "100");
+        String lockKey = RedisConstants.ORDER_LOCK_PREFIX + userId;
+        String requestId = RedisLockUtil.generateRequestId(userId, RedisConstants.ORDERID);
         try {
             if (!redisLockUtil.tryLock(lockKey, requestId, 5)) {
                 throw new CommonException("系统繁忙，请稍后重试");
