@@ -144,26 +144,16 @@ public class OrdersController {
             params.put(name, valueStr);
         }
 
-        // 2. 获取支付宝的公钥、字符集、签名类型等配置信息
-
-
-        String ALIPAY_PUBLIC_KEY = aliPayConfig.getALIPAY_PUBLIC_KEY();
-
-        String CHARSET = aliPayConfig.getCHARSET();
-
-        String SIGN_TYPE = aliPayConfig.getSIGN_TYPE();
-
-
-        // 3. 验证签名
+        // 2. 用支付宝的公钥、字符集、签名类型验证签名
         log.info("支付宝返回参数: {}", params);
         boolean signVerified = AlipaySignature.rsaCheckV1(
                 params,
-                ALIPAY_PUBLIC_KEY,
-                CHARSET,
-                SIGN_TYPE
+                aliPayConfig.getALIPAY_PUBLIC_KEY(),
+                aliPayConfig.getCHARSET(),
+                aliPayConfig.getSIGN_TYPE()
         );
 
-        // 4. 处理业务逻辑
+        // 3. 处理业务逻辑
         if (signVerified) {
 
             String out_trade_no = new String(request.getParameter("out_trade_no").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

@@ -78,7 +78,7 @@ public class AsyncReportServiceImpl implements AsyncReportService {
                     Cidetailedreport cidetailedreport = new Cidetailedreport();
                     // Copies properties whose names match; the order id is set afterwards so the
                     // copied value cannot replace it.
-                    org.springframework.beans.BeanUtils.copyProperties(detail, cidetailedreport);
+                    BeanUtils.copyProperties(detail, cidetailedreport);
                     cidetailedreport.setOrderId(orders.getOrderId());
 
                     cidetailedreportService.save(cidetailedreport);

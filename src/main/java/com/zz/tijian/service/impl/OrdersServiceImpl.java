@@ -177,7 +177,7 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
         String out_trade_no = orderId.toString();  // 订单号
         String total_amount = orderPlus.getPrice().toString();    // 支付金额
         String subject = "熙心健康体检";                  // 订单标题
-        String body = orderPlus.getSetmealName().toString();               // 订单描述（可选）
+        String body = orderPlus.getSetmealName();               // 订单描述（可选）
 
         // 设置业务参数
         request.setBizContent("{"
@@ -306,7 +306,7 @@ public class OrdersServiceImpl extends ServiceImpl<OrdersMapper, Orders> impleme
         String trade_no = orderId.toString();  // 订单号
         Integer orderPrice = this.getOrderPrice(orderId);
         String refund_amount = orderPrice.toString();    // 退款金额
-        String out_request_no = new String(UUID.randomUUID().toString());  // 退款请求号
+        String out_request_no = UUID.randomUUID().toString();  // 退款请求号
         //进行json拼接
         req.setBizContent("{" +
                 "\"out_trade_no\":\"" + trade_no + "\"," +

@@ -2,7 +2,6 @@ package com.zz.tijian.service.impl;
 
 import cn.hutool.crypto.digest.BCrypt;
 
-import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zz.tijian.entity.Users;
 import com.zz.tijian.entity.req.LoginDto;
@@ -38,9 +37,7 @@ public class UsersServiceImpl extends ServiceImpl<UsersMapper, Users> implements
      */
     @Override
     public Result<String> login(LoginDto loginDto) {
-        LambdaQueryWrapper<Users> queryWrapper = new LambdaQueryWrapper<>();
         Users one = getById(loginDto.getUserId());
-        queryWrapper.eq(Users::getUserId, loginDto.getUserId());
         if(one == null || !BCrypt.checkpw(loginDto.getPassword(), one.getPassword())){
             throw new CommonException("密码错误");
         }else{
@@ -55,8 +52,6 @@ public class UsersServiceImpl extends ServiceImpl<UsersMapper, Users> implements
      */
     @Override
     public Result<Boolean> register(Users regUser) {
-        LambdaQueryWrapper<Users> queryWrapper = new LambdaQueryWrapper<>();
-
         // 1. 设置默认用户类型为普通用户（userType=1）
         regUser.setUserType(1);
 
