@@ -20,7 +20,7 @@ public class PayConsumer {
     private OrdersService ordersService;
 
     @RabbitListener(queues = PAY_QUEUE)
-    public void handleRefundMessage(PayMQDto payMQDto) {
+    public void handlePayMessage(PayMQDto payMQDto) {
         try {
             ordersService.processPay(payMQDto);
         } catch (Exception e) {

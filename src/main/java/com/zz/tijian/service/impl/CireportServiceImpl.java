@@ -54,19 +54,19 @@ public class CireportServiceImpl extends ServiceImpl<CireportMapper, Cireport> i
                 .eq(Orders::getState, 4);
         List<Orders> list = ordersService.list(queryWrapper);
 
-        List<ReportListVo> reportSVoList = new ArrayList<>();
+        List<ReportListVo> reportListVos = new ArrayList<>();
 
         for (Orders orders : list) {
             // 封装数据
-            ReportListVo reportSVo = new ReportListVo();
-            BeanUtils.copyProperties(orders, reportSVo);
+            ReportListVo reportListVo = new ReportListVo();
+            BeanUtils.copyProperties(orders, reportListVo);
             Hospital hp = hospitalService.getById(orders.getHpId());
-            reportSVo.setHpName(hp.getName());
+            reportListVo.setHpName(hp.getName());
 
-            reportSVoList.add(reportSVo);
+            reportListVos.add(reportListVo);
 
         }
-        return Result.ok(reportSVoList);
+        return Result.ok(reportListVos);
     }
 
     @Override
